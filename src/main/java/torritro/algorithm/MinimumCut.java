@@ -26,7 +26,7 @@ public class MinimumCut implements IConfidenceCluster
      * Seed of the next group. An empty string ends the loop in groupByConfidence.
      */
     private String maxConfKey = "";
-    private ConfidenceClusterSettings clusterSettings;
+    private ConfidenceClusterSettings clusterSettings = new ConfidenceClusterSettings();
     private final static String confidenceString = "avg conf ";
     private final static String noConfGroupString = "undefined";
     /**
@@ -121,8 +121,9 @@ public class MinimumCut implements IConfidenceCluster
     }
 
     /**
-     * Needs the two-argument constructor, since createGroup reads clusterSettings. Nodes left
-     * ungrouped end up alone in "undefined1", "undefined2" and so on.
+     * Uses the cuts given to the two-argument constructor, or the defaults of
+     * ConfidenceClusterSettings. Nodes left ungrouped end up alone in "undefined1", "undefined2"
+     * and so on.
      */
     public void groupByConfidence()
     {
