@@ -23,7 +23,6 @@ public class Node
     public Node(String label)
     {
         this.label = label;
-        this.displayLabel = label;
     }
 
     public Node(String label, double x, double y)
