@@ -304,7 +304,7 @@ public class LocationGroupDisplay extends GroupDisplay
 		{
 			// put all other unknown organelles near Undefined
 			calculateNewNodePositions(nodes, startX + (biggestGrpSpace * 3)
-					- groupSpace, startY + (biggestGrpSpace * 3) + groupSpace);
+					+ groupSpace, startY + (biggestGrpSpace * 3) + groupSpace);
 		}
 
 	}

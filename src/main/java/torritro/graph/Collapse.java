@@ -140,9 +140,10 @@ public class Collapse {
             }
         }
 
-        // Coordinates are summed over display nodes and divided by the flattened node count. Plain
-        // nodes at (0,0) and (10,4) give (5,2). With no fixed node this is 0/0, giving NaN.
-        Node collapsed = new Node(name, x / data.getNodeSize(), y / data.getNodeSize());
+        // Coordinates are averaged over the display nodes, a nested collapse node counting once.
+        // Plain nodes at (0,0) and (10,4) give (5,2). With no fixed node this is 0/0, giving NaN.
+        int displayCount = data.getDisplayNodes().size();
+        Node collapsed = new Node(name, x / displayCount, y / displayCount);
         collapsed.setEdgeCount(edgeCount);
         collapsed.setNodeSize(30);
         collapsed.setCollapseNode(true);
@@ -291,8 +292,8 @@ public class Collapse {
     }
        
     /**
-     * A nested collapse node takes the edges of all its flattened nodes under its own label. A
-     * plain node uses its own edges.
+     * A nested collapse node takes the edges of all its flattened nodes under its own label, but
+     * none between two of them. A plain node uses its own edges.
      */
     private void findEdgesExpand(CollapsedData data,ArrayList edges, EdgeMap edgeMap) throws Exception{
         Node n;
@@ -342,6 +343,10 @@ public class Collapse {
                     }
                     if (nameFrom != null) {
                         clone.renameNode(n.getLabel(), nameFrom);
+                        // an edge between two of the nested node's own nodes stays hidden in it
+                        if (clone.n1.equals(clone.n2)) {
+                            continue;
+                        }
                         // switch the edge so that n1 is the collapsed node
                         if(!clone.n1.equals(nameFrom)){
                             clone.switchEdges();

@@ -115,14 +115,10 @@ public class CollapseTest
 
         collapse.expandNode("collapsed1");
         assertEquals(set(new String[]{"collapsed0", "c", "d"}), nodes.keySet());
-        assertTrue(edges.contains(edge("collapsed0", "c", 1, 0)));
-        assertTrue(edges.contains(edge("collapsed0", "c", 1, -0.5)));
-        assertTrue(edges.contains(edge("collapsed0", "d", 2, 0)));
-        for(int i = 0; i < edges.size(); i++)
-        {
-            Edge e = (Edge)edges.get(i);
-            assertTrue(nodes.containsKey(e.n1) && nodes.containsKey(e.n2));
-        }
+        // The edge a-b stays hidden inside collapsed0 and comes back as no self-loop.
+        assertEquals(set(new Edge[]{edge("collapsed0", "c", 1, 0), edge("collapsed0", "c", 1, -0.5),
+                edge("collapsed0", "d", 2, 0)}), new HashSet(edges));
+        assertEquals(3, edges.size());
     }
 
     private static String sorted(String annotation)

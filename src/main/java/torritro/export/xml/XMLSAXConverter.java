@@ -51,10 +51,13 @@ public abstract class XMLSAXConverter implements XMLConverter{
         StreamResult streamResult = new StreamResult(stream);
         hd.setResult(streamResult);
 
-        hd.startDocument();
-        doConvert();
-        hd.endDocument();
-        stream.close();
+        try {
+            hd.startDocument();
+            doConvert();
+            hd.endDocument();
+        } finally {
+            stream.close();
+        }
     }
 
     /**
