@@ -64,7 +64,6 @@ public class GroupDisplay {
             //Retrieves all the nodes objects for this group.
             ArrayList nodes = (ArrayList) groupTable.get(groupName);
             int nodeCount = 0;
-            int j = 0;
             Node firstVisibleNode = null;
             Iterator itnodes = nodes.iterator();
             //Determine which is the first node to be displayed for this group.
@@ -79,7 +78,6 @@ public class GroupDisplay {
                         firstVisibleNode = n;
                     }
                 }
-                j++;
             }
             if (firstVisibleNode != null) {
                 //Determine the center of the circle to be drawn

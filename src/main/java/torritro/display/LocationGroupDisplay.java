@@ -106,7 +106,6 @@ public class LocationGroupDisplay extends GroupDisplay
 		// Only nodes with at least one edge are counted. An empty or all-edgeless list gives
 		// {null, 0}.
 		int nodeCount = 0;
-		int j = 0;
 		Node firstVisibleNode = null;
 		Iterator itnodes = list.iterator();
 		while (itnodes.hasNext())
@@ -120,10 +119,8 @@ public class LocationGroupDisplay extends GroupDisplay
 					firstVisibleNode = n;
 				}
 			}
-			j++;
 		}
-		Object[] result = new Object[]{firstVisibleNode,new Integer(nodeCount)};
-		return result;
+		return new Object[]{firstVisibleNode,new Integer(nodeCount)};
 	}
 	/**
 	 * Calculates the space and circle radius for one organelle group.
