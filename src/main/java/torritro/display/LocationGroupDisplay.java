@@ -51,7 +51,7 @@ public class LocationGroupDisplay extends GroupDisplay
 		emptyOrganelleNodeList = ((TorriTroGraph)g).getEmptyOrganelleGroupNodes();
 		if(emptyOrganelleNodeList == null)
 			emptyOrganelleNodeList = new ArrayList();
-		radius = 50;
+		radius = RADIUSCONST;
 		int centerPosX = width / 2;
 		int centerPosY = height / 2;
 
@@ -132,7 +132,7 @@ public class LocationGroupDisplay extends GroupDisplay
 			double startX, double startY, String organelle)
 	{
 
-		radius = 50;
+		radius = RADIUSCONST;
 		boolean hasEmptyOrganelles = false;
 
 		ArrayList nodes = new ArrayList();

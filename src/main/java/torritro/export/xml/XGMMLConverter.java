@@ -186,7 +186,7 @@ public class XGMMLConverter extends XMLSAXConverter {
         if(label!=null && label.length()!= 0)atts.addAttribute(null,null,"label",null, label);        
         if(value!=null && value.length()!= 0)atts.addAttribute(null,null,"value",null,value);
         
-        hd.startElement("","","att", atts);
-        hd.endElement("","", "att");
+        hd.startElement("","",XGMMLConstants.ATT, atts);
+        hd.endElement("","", XGMMLConstants.ATT);
     }
 }
