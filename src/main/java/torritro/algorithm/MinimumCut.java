@@ -99,7 +99,7 @@ public class MinimumCut implements IConfidenceCluster
                 }
             }
 
-            conf = conf / (float)counter;
+            conf = conf / counter;
 
             neighboursNode1.add(new PairNeighbour(e.n2, conf));
             neighboursNode2.add(new PairNeighbour(e.n1, conf));
@@ -222,19 +222,19 @@ public class MinimumCut implements IConfidenceCluster
 
                 // Example: a first link of 0.9 plus two links totalling 1.2 gives (0.9 + 1.2) / 3
                 // = 0.7.
-                averageConfidence = groupConfidence/((float)connections);
+                averageConfidence = groupConfidence/connections;
                 float toGroupAvgConfidence = toGroupConfidence/toGroupConnections;
 
                 // Example: with a group of 4 and 2 links averaging 0.7, the ratio is 0.5. That
                 // passes the default cuts of 0.5.
-                if(checkScore((float)toGroupConnections/(float)groupList.size(), toGroupAvgConfidence))
+                if(checkScore((float)toGroupConnections/groupList.size(), toGroupAvgConfidence))
                 {
                     groupConfidence+=toGroupConfidence;
                     connections+=toGroupConnections;
                     groupList.add(graph.getNode(neighbour.getNodeName()));
                     usedElements.add(neighbour.getNodeName());
                     maxConfKey = mergeLists(maxConfKey, neighbour.getNodeName());
-                    averageConfidence = groupConfidence/((float)connections);
+                    averageConfidence = groupConfidence/connections;
                 }
                 // The list was changed during the scan, so a fresh iterator is needed to avoid
                 // ConcurrentModificationException.

@@ -123,14 +123,14 @@ public class Collapse {
                 data.addDisplayNode(n.getLabel(), n);
                 if (n.isCollapseNode()) {
                     // collapse node
-                    annotation= new StringBuffer(String.valueOf(annotation)).append(n.getAnnotation()).toString();
+                    annotation= new StringBuffer(annotation).append(n.getAnnotation()).toString();
                     CollapsedData encapsulatedData = (CollapsedData) collapseMap.get(n.getLabel());
                     // Nested collapse nodes are flattened: their original nodes join this data's
                     // nodes, while the collapse node itself stays a display node.
                     data.getNodes().putAll(encapsulatedData.getNodes());
                 } else {
                     // normal node
-                    annotation= new StringBuffer(String.valueOf(annotation)).append(n.getLabel()).append(" ").toString();
+                    annotation= new StringBuffer(annotation).append(n.getLabel()).append(" ").toString();
                     data.addNode(n.getLabel(), n);
                 }
                 x += n.getX();
